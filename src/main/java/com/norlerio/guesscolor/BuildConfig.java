@@ -1,0 +1,5 @@
+package com.norlerio.guesscolor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
