@@ -63,6 +63,12 @@ public class AppActivity extends Cocos2dxActivity  implements IPlatformProtocol 
         Log.i(TAG, "onStop");
     }
 
+    @Override
+    protected void onDestroy() {
+        AppEngine.sharedInstance().reset();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("deprecation")
     public void initBannerAd() {
         // 广告条

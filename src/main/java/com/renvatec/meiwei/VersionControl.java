@@ -92,6 +92,7 @@ public class VersionControl {
         mIsForced = false;
         if (null != mHintDialog) {
             mHintDialog.dismiss();
+            mHintDialog = null;
         }
         if (mTimer != null) {
             mTimer.cancel();
