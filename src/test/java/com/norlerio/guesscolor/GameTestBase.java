@@ -44,20 +44,15 @@ public abstract class GameTestBase {
 
     // runs what is queued on the main and GL threads, then gives the scripts evalString got, in order
     protected List<String> scripts() {
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    protected List<String> logs(String tag) {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().isAlive()) {
                 shadowOf(looper).idle();
             }
         }
-        List<String> ret = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            ret.add(item.msg);
-        }
-        return ret;
-    }
-
-    protected List<String> logs(String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
         List<String> ret = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             ret.add(item.msg);
