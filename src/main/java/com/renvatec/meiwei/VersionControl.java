@@ -393,12 +393,12 @@ public class VersionControl {
                         }
                         if (mTmpCursor != null) {
                             if (mTmpCursor.moveToFirst()) {
+                                final long cur = mTmpCursor.getInt(mTmpCursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                final long total = mTmpCursor.getInt(mTmpCursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (mHintDialog != null) {
-                                            final long cur = mTmpCursor.getInt(mTmpCursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                            final long total = mTmpCursor.getInt(mTmpCursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                                             if (total != -1) {
                                                 if (cur == total) {
                                                     isFinished = true;

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 @Config(shadows = LibraryTest.LegacyStorageRequest.class)
 public class LibraryTest extends GameTestBase {
@@ -88,18 +92,19 @@ public class LibraryTest extends GameTestBase {
     }
 
     @Test
-    public void forcedUpdateShowsProgress() {
+    @Config(shadows = HeldQuery.class)
+    public void forcedUpdateShowsProgress() throws Exception {
         AnySdkUtils.downLoadVersion(URL, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // runs the main thread's tasks up to the progress dialog and no further: the progress timer's later
-        // updates read columns that Robolectric's download cursor does not keep
-        for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        // the timer's first tick posts its update; the second closes that tick's cursor and waits on its query
+        HeldQuery.answers.release();
+        assertTrue(HeldQuery.queries.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        assertEquals(25, progress.getProgress());
+        assertEquals(100, progress.getMax());
         assertFalse(activity.isFinishing());
     }
 
@@ -130,7 +135,6 @@ public class LibraryTest extends GameTestBase {
 
     // The game targets SDK 19, so Android keeps legacy external storage for it, where DownloadManager makes
     // any public folder such as /HSDownload/; Robolectric's shadow applies the SDK 29 rule to every app.
-    // Its size stays unknown (-1), as DownloadManager reports it until the server answers, not Robolectric's 0.
     @Implements(DownloadManager.Request.class)
     public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
         @RealObject
@@ -142,8 +146,25 @@ public class LibraryTest extends GameTestBase {
             File dir = Environment.getExternalStoragePublicDirectory(dirType);
             dir.mkdirs();
             setDestinationFromBase(dir, subPath);
-            setTotalSize(-1);
             return request;
+        }
+    }
+
+    // A download of 50 of 200 bytes, whose sizes Robolectric's own cursor does not keep. Each query waits
+    // until the test lets one through.
+    @Implements(DownloadManager.class)
+    public static class HeldQuery extends ShadowDownloadManager {
+        static final CountDownLatch queries = new CountDownLatch(2);
+        static final Semaphore answers = new Semaphore(0);
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            queries.countDown();
+            answers.acquireUninterruptibly();
+            MatrixCursor cursor = new MatrixCursor(new String[] {DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES});
+            cursor.addRow(new Object[] {50, 200});
+            return cursor;
         }
     }
 }
