@@ -183,7 +183,7 @@ public class VersionControl {
         //下载中及下载完成后都显示通知
         ret.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //设置文件存放路径
-        ret.setDestinationInExternalPublicDir("/HSDownload/", mTmpUrl.substring(mTmpUrl.lastIndexOf("/") + 1));
+        ret.setDestinationInExternalPublicDir(CommonConfig.DIR_DOWN_LOAD, mTmpUrl.substring(mTmpUrl.lastIndexOf("/") + 1));
         //文件类型
         String mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mTmpUrl));
         ret.setMimeType(mimeString);
@@ -193,29 +193,29 @@ public class VersionControl {
 
     private void saveTskToLocal(long id) {
         if (mCtx != null) {
-            SharedPreferences sp = mCtx.getSharedPreferences("hsll", Activity.MODE_PRIVATE);
+            SharedPreferences sp = mCtx.getSharedPreferences(CommonConfig.LOCAL_SAVE_FILE_NAME, Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putLong("new_version_id", id);
+            editor.putLong(CommonConfig.FLAG_NEW_VERSION_ID, id);
             editor.commit();
         }
     }
 
     private long getTskFromLocal() {
         if (mCtx != null) {
-            SharedPreferences sp = mCtx.getSharedPreferences("hsll", Activity.MODE_PRIVATE);
-            return sp.getLong("new_version_id", -1);
+            SharedPreferences sp = mCtx.getSharedPreferences(CommonConfig.LOCAL_SAVE_FILE_NAME, Activity.MODE_PRIVATE);
+            return sp.getLong(CommonConfig.FLAG_NEW_VERSION_ID, CommonConfig.NO_VERSION_ID);
         }
-        return -1;
+        return CommonConfig.NO_VERSION_ID;
     }
 
     private void removeTsk() {
         if (mCtx != null) {
             DownloadManager mgr = (DownloadManager) mCtx.getSystemService(Context.DOWNLOAD_SERVICE);
             long tempTsk = getTskFromLocal();
-            if (tempTsk != -1) {
+            if (tempTsk != CommonConfig.NO_VERSION_ID) {
                 mgr.remove(getTskFromLocal());
             }
-            saveTskToLocal(-1l);
+            saveTskToLocal(CommonConfig.NO_VERSION_ID);
         }
     }
 
@@ -279,7 +279,7 @@ public class VersionControl {
      * 删除文件目录
      */
     private void clearDownLoadDir() {
-        String filePath = Environment.getExternalStorageDirectory().toString() + "/HSDownload/";
+        String filePath = Environment.getExternalStorageDirectory().toString() + CommonConfig.DIR_DOWN_LOAD;
         CommonUtils.delFile(filePath);
     }
 
@@ -288,7 +288,7 @@ public class VersionControl {
                 Environment.MEDIA_MOUNTED)) {
             String newVersionFilePath = Environment
                     .getExternalStorageDirectory().toString()
-                    + "/HSDownload/"
+                    + CommonConfig.DIR_DOWN_LOAD
                     + mTmpUrl.substring(mTmpUrl.lastIndexOf("/") + 1);
             File file = new File(newVersionFilePath);
             if (file.exists()) {
