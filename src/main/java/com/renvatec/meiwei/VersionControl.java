@@ -104,7 +104,7 @@ public class VersionControl {
     }
 
     public void update(String url, int isForced) {
-        update(url, isForced == 1 ? true : false);
+        update(url, isForced == 1);
     }
 
     public void update(final String url, final boolean isForced) {
@@ -308,7 +308,7 @@ public class VersionControl {
             @Override
             public void run() {
                 if (mHintDialog == null) {
-                    android.content.DialogInterface.OnClickListener confirmListener = new android.content.DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             DownloadManager mgr = (DownloadManager) mCtx.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -320,7 +320,7 @@ public class VersionControl {
                         }
                     };
 
-                    android.content.DialogInterface.OnClickListener cancelListener = new android.content.DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (mListener != null) {
