@@ -21,7 +21,7 @@ public class CrashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-        DialogInterface.OnClickListener confirmDownload = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener restartListener = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -32,7 +32,7 @@ public class CrashActivity extends Activity {
             
         };
         
-        DialogInterface.OnClickListener cancelDownload = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener closeListener = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -45,8 +45,8 @@ public class CrashActivity extends Activity {
         .setCancelable(false)
         .setTitle("提示")
         .setMessage("哎呀，由于不明物体的攻击，游戏崩溃啦-.-\n")
-        .setPositiveButton("重新启动", confirmDownload)
-        .setNegativeButton("关闭", cancelDownload)
+        .setPositiveButton("重新启动", restartListener)
+        .setNegativeButton("关闭", closeListener)
         .show();
     }
 }
