@@ -23,8 +23,8 @@ public class AnySdkUtils {
     public static void logout(String type) {
         mInstance.logout(type);
     }
-    public static void downLoadVersion(final String url,final int isLastVersion) {
-        mInstance.downLoadVersion(url,isLastVersion);
+    public static void downLoadVersion(final String url,final int isForced) {
+        mInstance.downLoadVersion(url,isForced);
     }
     public static boolean checkLastLogin(String type) {
         return mInstance.checkLastLogin(type);

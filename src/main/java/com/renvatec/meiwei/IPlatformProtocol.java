@@ -13,8 +13,8 @@ public interface IPlatformProtocol {
 
     public void accountSwitch();
 
-    public void share(String title, String comment, String fName, String path,
-                      String text, String imageName, String opName, boolean rw, String site, String siteUrl, String titleUrl);
+    public void share(String title, String site, String siteUrl, String titleUrl,
+                      String text, String imgPath, String imgUrl, boolean isEditText, String notifyIcon, String notifyText, String comment);
 
     public void login(String type);
 

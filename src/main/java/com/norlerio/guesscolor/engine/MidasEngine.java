@@ -80,7 +80,7 @@ public class MidasEngine {
 
 
     // 传递支付商品参数
-    public void pay(String orderId, String idx) {
+    public void pay(String orderId, String goodsName) {
 
 
 
