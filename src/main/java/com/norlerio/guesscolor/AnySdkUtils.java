@@ -67,7 +67,7 @@ public class AnySdkUtils {
             }
         });
         CommonUtils.toastForTest(mInstance, "test", Config.SWITCH_ENV_TEST);
-    };
+    }
     public static void enterPlatform(){
         mInstance.enterPlatform();
     }

@@ -72,11 +72,11 @@ public class AppActivity extends Cocos2dxActivity  implements IPlatformProtocol 
     @SuppressWarnings("deprecation")
     public void initBannerAd() {
         // 广告条
-        final FrameLayout.LayoutParams adParams2 = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerAD = new AdView(this, AdSize.BANNER, "1104697590",
                 "8050608431825521");
-        bannerAD.setLayoutParams(adParams2);
+        bannerAD.setLayoutParams(adParams);
         bannerAD.setAdListener(new AdListener() {
 
             @Override
@@ -236,8 +236,7 @@ public class AppActivity extends Cocos2dxActivity  implements IPlatformProtocol 
             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppEngine sharedEngine = AppEngine.sharedInstance();
-                    sharedEngine.shutDown();
+                    AppEngine.sharedInstance().shutDown();
                 }
             })
             .setNegativeButton("返回", new DialogInterface.OnClickListener() {
@@ -329,8 +328,7 @@ public class AppActivity extends Cocos2dxActivity  implements IPlatformProtocol 
 
     @Override
     public void shutDown() {
-        AppEngine engine = AppEngine.sharedInstance();
-        engine.shutDown();
+        AppEngine.sharedInstance().shutDown();
     }
 
 

@@ -38,7 +38,6 @@ public class AppEngine {
     }
 
     public void showExitDialog() {
-        AppActivity ctx = mCtx;
     }
 
     public void shutDown() {

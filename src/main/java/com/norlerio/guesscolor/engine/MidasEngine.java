@@ -84,9 +84,7 @@ public class MidasEngine {
 
 
 
-        String tokenUrl = orderId;
-        Bitmap bmp = null;
-        bmp = BitmapFactory.decodeResource(this.mCtx.getResources(), R.drawable.sample_mofaquan);
+        Bitmap bmp = BitmapFactory.decodeResource(this.mCtx.getResources(), R.drawable.sample_mofaquan);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         baos.toByteArray();
@@ -102,7 +100,7 @@ public class MidasEngine {
         request.pf = this.m_pf;
         request.pfKey = this.m_pfKey;
         request.tokenType = 1;
-        request.goodsTokenUrl = tokenUrl;
+        request.goodsTokenUrl = orderId;
 
         request.saveValue = "1";
 
