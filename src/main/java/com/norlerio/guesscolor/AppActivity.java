@@ -214,7 +214,7 @@ public class AppActivity extends Cocos2dxActivity  implements IPlatformProtocol 
 
     public void loadDataToFiles() {
         String filename = "hsll_preload_data.txt";
-        String string = "{\"plat_name\":\"PLAT_TENCENT_YYB\",\"ENV_TEST\":\""+Config.SWITCH_LOGIN_TEST+"\",\"api_domain_test\":\"0\"}";
+        String string = "{\"plat_name\":\""+Config.PLAT_NAME+"\",\"ENV_TEST\":\""+Config.SWITCH_LOGIN_TEST+"\",\"api_domain_test\":\""+Config.SWITCH_API_DOMAIN_TEST+"\"}";
         FileOutputStream fout;
         try {
             fout = openFileOutput(filename, MODE_PRIVATE);
