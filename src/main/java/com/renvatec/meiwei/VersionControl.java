@@ -213,7 +213,7 @@ public class VersionControl {
             DownloadManager mgr = (DownloadManager) mCtx.getSystemService(Context.DOWNLOAD_SERVICE);
             long tempTsk = getTskFromLocal();
             if (tempTsk != CommonConfig.NO_VERSION_ID) {
-                mgr.remove(getTskFromLocal());
+                mgr.remove(tempTsk);
             }
             saveTskToLocal(CommonConfig.NO_VERSION_ID);
         }
